@@ -85,9 +85,9 @@ public class ColorContrast {
 	
 	/**
 	 * Reads the resource timing entries of the current page and collects the URLs of resources
-	 * loaded by img elements.
+	 * loaded by img elements, and returns them.
 	 */
-	public void imageresource() throws JSONException {
+	public List<String> imageresource() throws JSONException {
 		String resourceAPI;
 		try {
 			resourceAPI = (String) jsExecutor
@@ -114,7 +114,7 @@ public class ColorContrast {
 				initiatortype.add(name);
 			}
 		}
-		
+		return initiatortype;
 	}
     
 

@@ -46,9 +46,9 @@ public class SeleniumTest {
         capabilities.setJavascriptEnabled(true);
     	capabilities.setCapability("acceptSslCerts",true);
     	capabilities.setCapability("javascriptEnabled", true);
-        // The driver executable path is fixed, and any free port is taken so no particular port
-        // has to be open.
-        ChromeDriverService service = new ChromeDriverService.Builder().usingDriverExecutable(new File("C:\\Accessibility\\ChromeDriver\\chromedriver.exe"))
+        // The driver executable comes from the webdriver.chrome.driver property, with the Windows
+        // path as its default, and any free port is taken so no particular port has to be open.
+        ChromeDriverService service = new ChromeDriverService.Builder().usingDriverExecutable(new File(System.getProperty("webdriver.chrome.driver", "C:\\Accessibility\\ChromeDriver\\chromedriver.exe")))
                 .usingAnyFreePort().build(); 
         ChromeOptions options = new ChromeOptions();
         capabilities.setCapability("chromeOptions", options);
@@ -74,9 +74,9 @@ public class SeleniumTest {
 		colorObject.put(Page1,firstPagesrc);
         Writer fpwriter = null;
         try {
-            // Writes UTF-8 to <folder>\Launch.txt using a Windows separator and overwrites any
+            // Writes UTF-8 to <folder>/Launch.txt using the platform separator and overwrites any
             // existing file. A write failure is ignored and the run moves on to the next page.
-            fpwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+"\\"+Page1+".txt"), "utf-8"));
+            fpwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page1+".txt"), "utf-8"));
             fpwriter.write(page1html);
             fpwriter.close();
         } catch (IOException ex) {}
@@ -90,7 +90,7 @@ public class SeleniumTest {
 	    colorObject.put(Page2,secondPagesrc);
         Writer spwriter = null;
         try {
-            spwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+"\\"+Page2+".txt"), "utf-8"));
+            spwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page2+".txt"), "utf-8"));
             spwriter.write(page2html);
             spwriter.close();
         } catch (IOException ex) {}
@@ -103,7 +103,7 @@ public class SeleniumTest {
     	colorObject.put(Page3,thirdPagesrc);
         Writer tpwriter = null;
         try {
-            tpwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+"\\"+Page3+".txt"), "utf-8"));
+            tpwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page3+".txt"), "utf-8"));
             tpwriter.write(page3html);
             tpwriter.close();
         } catch (IOException ex) {}
@@ -116,14 +116,14 @@ public class SeleniumTest {
         colorObject.put(Page4,fourthPagesrc);
         Writer fpwriter1 = null;
         try {
-            fpwriter1 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+"\\"+Page4+".txt"), "utf-8"));
+            fpwriter1 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page4+".txt"), "utf-8"));
             fpwriter1.write(page4html);
             fpwriter1.close();
         } catch (IOException ex) {}
         Writer colorjson = null;
         try {
             // color.json is written last so it holds the findings of all four pages.
-            colorjson = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+"\\color.json"), "utf-8"));
+            colorjson = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+"color.json"), "utf-8"));
             colorjson.write(colorObject.toString());
             colorjson.close();
         } catch (IOException ex) {}finally {
