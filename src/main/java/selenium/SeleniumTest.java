@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -53,6 +54,7 @@ public class SeleniumTest {
         ChromeOptions options = new ChromeOptions();
         capabilities.setCapability("chromeOptions", options);
         driver = new ChromeDriver(service, capabilities);
+        try {
         driver.getCurrentUrl();
         String foldername = pagesourcepath;
         // The folder must exist before the first page file is written below.
@@ -79,7 +81,9 @@ public class SeleniumTest {
             fpwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page1+".txt"), "utf-8"));
             fpwriter.write(page1html);
             fpwriter.close();
-        } catch (IOException ex) {}
+        } catch (IOException ex) {} finally {
+            if (fpwriter != null) try { fpwriter.close(); } catch (IOException ex) {}
+        }
 
 
         driver.get(appUrl+"/cosho/giftcard.jsp");
@@ -93,7 +97,9 @@ public class SeleniumTest {
             spwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page2+".txt"), "utf-8"));
             spwriter.write(page2html);
             spwriter.close();
-        } catch (IOException ex) {}
+        } catch (IOException ex) {} finally {
+            if (spwriter != null) try { spwriter.close(); } catch (IOException ex) {}
+        }
 
         driver.get(appUrl+"/cosho/orderDetails");
         driver.manage().window().maximize();     
@@ -106,7 +112,9 @@ public class SeleniumTest {
             tpwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page3+".txt"), "utf-8"));
             tpwriter.write(page3html);
             tpwriter.close();
-        } catch (IOException ex) {}
+        } catch (IOException ex) {} finally {
+            if (tpwriter != null) try { tpwriter.close(); } catch (IOException ex) {}
+        }
 
         driver.get(appUrl+"/cosho/viewCart");
         driver.manage().window().maximize();			
@@ -119,17 +127,23 @@ public class SeleniumTest {
             fpwriter1 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page4+".txt"), "utf-8"));
             fpwriter1.write(page4html);
             fpwriter1.close();
-        } catch (IOException ex) {}
+        } catch (IOException ex) {} finally {
+            if (fpwriter1 != null) try { fpwriter1.close(); } catch (IOException ex) {}
+        }
         Writer colorjson = null;
         try {
-            // color.json is written last so it holds the findings of all four pages.
+            // color.json is written last so it holds the findings of all four pages. A write failure
+            // is thrown to the caller.
             colorjson = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+"color.json"), "utf-8"));
             colorjson.write(colorObject.toString());
             colorjson.close();
-        } catch (IOException ex) {}finally {
+        } finally {
+            if (colorjson != null) try { colorjson.close(); } catch (IOException ex) {}
+        }
+        } finally {
 
-            // Runs whether or not color.json was written, and closes both the browser and the
-            // driver service.
+            // Runs whether or not the pages loaded and color.json was written, and closes both the
+            // browser and the driver service.
             driver.quit();
         }
         
@@ -143,10 +157,11 @@ public class SeleniumTest {
     public static void zipDirectory(String sourceDirectoryPath, String zipPath) throws IOException {
 		if (zipPath != null) {
 			Path zipFilePath = Files.createFile(Paths.get(zipPath));
-            try (ZipOutputStream zipOutputStream = new ZipOutputStream(Files.newOutputStream(zipFilePath))) {
+            Path sourceDirPath = Paths.get(sourceDirectoryPath);
+            try (ZipOutputStream zipOutputStream = new ZipOutputStream(Files.newOutputStream(zipFilePath));
+                    Stream<Path> paths = Files.walk(sourceDirPath)) {
                 
-                Path sourceDirPath = Paths.get(sourceDirectoryPath);
-                Files.walk(sourceDirPath).filter(path -> !Files.isDirectory(path)).forEach(path -> {
+                paths.filter(path -> !Files.isDirectory(path)).forEach(path -> {
                     // Entry names are relative to the source folder, so out\Launch.txt zipped from
                     // "out" becomes "Launch.txt".
                     ZipEntry zipEntry = new ZipEntry(sourceDirPath.relativize(path).toString());
