@@ -29,7 +29,7 @@ public class ColorContrast {
     	jsExecutor = (JavascriptExecutor) driver;
     	
     	// Collects text elements whose contrast ratio is below the threshold for their size and weight
-    	String getTitleElementJS = "var elemm = document.querySelectorAll('p,span,h1,h2,h3,h4,h5,h6,a,div,button,label,li,th,td');"+
+    	String lowContrastJS = "var elemm = document.querySelectorAll('p,span,h1,h2,h3,h4,h5,h6,a,div,button,label,li,th,td');"+
     	"var finallist=[];var finallist1=[];var bg1={};var bg2={};var fg=[];lenght=elemm.length;"+
     	"for (i=0;i<lenght;i++){var elem=elemm[i];"+
 		"if (elem.nodeName.includes('DIV') && elem.innerHTML.includes('</')){}"+		
@@ -49,7 +49,7 @@ public class ColorContrast {
 
        	"var fullColorHex = function(r,g,b) { var red = rgbToHex(r);var green = rgbToHex(g);var blue = rgbToHex(b);return red+green+blue;};"+
 
-        "var foregroundColor=fullColorHex(a[0],a[1],a[2]);var backgroundColor=fullColorHex(b[0],b[1],b[2]);"+
+        "var backgroundColor=fullColorHex(a[0],a[1],a[2]);var foregroundColor=fullColorHex(b[0],b[1],b[2]);"+
 
     	"function getLuminance(color) {var Rhex, Ghex, Bhex;"+
 
@@ -78,9 +78,9 @@ public class ColorContrast {
     	// above 18pt also needs 3. Everything else needs 4.5, so 24px regular text needs 4.5.
     	// Ratios are rounded to one decimal: black on white gives 21.0, and 4.46 rounds to 4.5 and
     	// passes.
-    	List aa = (List) jsExecutor.executeScript(getTitleElementJS);
-    	System.out.println("sgsd"+aa);
-    	return aa;
+    	List findings = (List) jsExecutor.executeScript(lowContrastJS);
+    	System.out.println("sgsd"+findings);
+    	return findings;
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class ColorContrast {
 			e.printStackTrace();
 		}
 
-		List<String> initiatortype = new ArrayList<String>();
+		List<String> imageUrls = new ArrayList<String>();
 
 		JSONArray jsonarray = new JSONArray(resourceAPI);
 		for (int i = 0; i < jsonarray.length(); i++) {
@@ -111,10 +111,10 @@ public class ColorContrast {
 			String name = jsonobject.getString("name");
 			String initiatorType = jsonobject.getString("initiatorType");
 			if (initiatorType.equals("img")) {
-				initiatortype.add(name);
+				imageUrls.add(name);
 			}
 		}
-		return initiatortype;
+		return imageUrls;
 	}
     
 
