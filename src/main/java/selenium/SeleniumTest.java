@@ -69,11 +69,11 @@ public class SeleniumTest {
         // The source is read before the contrast script runs, so it reflects the page as loaded.
         String page1html = (String) driver.getPageSource();
         String Page1 = "Launch";
-        List firstPagesrc=coloranalysis.Launchjs(driver);
+        List firstPageFindings=coloranalysis.Launchjs(driver);
         
 		// Each page's findings are stored under its page name, which is also the stem of its .txt
 		// file.
-		colorObject.put(Page1,firstPagesrc);
+		colorObject.put(Page1,firstPageFindings);
         Writer fpwriter = null;
         try {
             // Writes UTF-8 to <folder>/Launch.txt using the platform separator and overwrites any
@@ -90,8 +90,8 @@ public class SeleniumTest {
         driver.manage().window().maximize();
 	    String page2html = (String) driver.getPageSource();
         String Page2 = "GiftCard";
-        List secondPagesrc=coloranalysis.Launchjs(driver);
-	    colorObject.put(Page2,secondPagesrc);
+        List secondPageFindings=coloranalysis.Launchjs(driver);
+	    colorObject.put(Page2,secondPageFindings);
         Writer spwriter = null;
         try {
             spwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page2+".txt"), "utf-8"));
@@ -105,8 +105,8 @@ public class SeleniumTest {
         driver.manage().window().maximize();     
 		String page3html = (String) driver.getPageSource();
         String Page3 = "orderDetails";
-        List thirdPagesrc=coloranalysis.Launchjs(driver);
-    	colorObject.put(Page3,thirdPagesrc);
+        List thirdPageFindings=coloranalysis.Launchjs(driver);
+    	colorObject.put(Page3,thirdPageFindings);
         Writer tpwriter = null;
         try {
             tpwriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page3+".txt"), "utf-8"));
@@ -120,8 +120,8 @@ public class SeleniumTest {
         driver.manage().window().maximize();			
 		String page4html = (String) driver.getPageSource();
         String Page4 = "ViewCart";
-        List fourthPagesrc=coloranalysis.Launchjs(driver);
-        colorObject.put(Page4,fourthPagesrc);
+        List fourthPageFindings=coloranalysis.Launchjs(driver);
+        colorObject.put(Page4,fourthPageFindings);
         Writer fpwriter1 = null;
         try {
             fpwriter1 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+Page4+".txt"), "utf-8"));
