@@ -24,7 +24,6 @@ public class ColorContrast {
      * skipped. Divs whose markup contains a closing tag are not judged themselves.
      */
     public List Launchjs(WebDriver driver) {
-    	List colormerge = new ArrayList();
     	System.out.println("in color contrast");
     	jsExecutor = (JavascriptExecutor) driver;
     	
@@ -85,7 +84,7 @@ public class ColorContrast {
 	
 	/**
 	 * Reads the resource timing entries of the current page and collects the URLs of resources
-	 * loaded by img elements, and returns them.
+	 * loaded by img elements.
 	 */
 	public List<String> imageresource() throws JSONException {
 		String resourceAPI;

@@ -39,7 +39,7 @@ public class SeleniumTest {
      * any browser starts.
      */
     public static void main(String[] args) throws ParseException, IOException, JSONException{
-        String pagesourcepath=args[0];
+        String foldername=args[0];
 		System.err.println(args[0]);
 		String appUrl=args[1];
         DesiredCapabilities capabilities = DesiredCapabilities.chrome();
@@ -56,7 +56,6 @@ public class SeleniumTest {
         driver = new ChromeDriver(service, capabilities);
         try {
         driver.getCurrentUrl();
-        String foldername = pagesourcepath;
         // The folder must exist before the first page file is written below.
         createfiles(foldername);
         ColorContrast coloranalysis = new ColorContrast();
@@ -67,7 +66,7 @@ public class SeleniumTest {
 
         
         // The source is read before the contrast script runs, so it reflects the page as loaded.
-        String page1html = (String) driver.getPageSource();
+        String page1html = driver.getPageSource();
         String Page1 = "Launch";
         List firstPageFindings=coloranalysis.Launchjs(driver);
         
@@ -88,7 +87,7 @@ public class SeleniumTest {
 
         driver.get(appUrl+"/cosho/giftcard.jsp");
         driver.manage().window().maximize();
-	    String page2html = (String) driver.getPageSource();
+	    String page2html = driver.getPageSource();
         String Page2 = "GiftCard";
         List secondPageFindings=coloranalysis.Launchjs(driver);
 	    colorObject.put(Page2,secondPageFindings);
@@ -103,7 +102,7 @@ public class SeleniumTest {
 
         driver.get(appUrl+"/cosho/orderDetails");
         driver.manage().window().maximize();     
-		String page3html = (String) driver.getPageSource();
+		String page3html = driver.getPageSource();
         String Page3 = "orderDetails";
         List thirdPageFindings=coloranalysis.Launchjs(driver);
     	colorObject.put(Page3,thirdPageFindings);
@@ -118,7 +117,7 @@ public class SeleniumTest {
 
         driver.get(appUrl+"/cosho/viewCart");
         driver.manage().window().maximize();			
-		String page4html = (String) driver.getPageSource();
+		String page4html = driver.getPageSource();
         String Page4 = "ViewCart";
         List fourthPageFindings=coloranalysis.Launchjs(driver);
         colorObject.put(Page4,fourthPageFindings);
@@ -132,8 +131,8 @@ public class SeleniumTest {
         }
         Writer colorjson = null;
         try {
-            // color.json is written last so it holds the findings of all four pages. A write failure
-            // is thrown to the caller.
+            // color.json is written last so it holds the findings of all four pages.
+            // A write failure is thrown to the caller.
             colorjson = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(foldername+File.separator+"color.json"), "utf-8"));
             colorjson.write(colorObject.toString());
             colorjson.close();
